@@ -1,0 +1,13 @@
+package pics.lookat.wallpaper.parallax.lib;
+
+import od.Function0;
+
+/**
+ * Callback adapter that forwards the load signal to the engine's logging hook.
+ */
+public final class OnLoadedAction implements Function0 {
+    @Override
+    public final Object invoke() {
+        return ParallaxLiveWallpaper.GLWallpaperEngine.onLoaded();
+    }
+}

@@ -1,7 +1,6 @@
 package pics.lookat.wallpaper.parallax.lib;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 
@@ -56,8 +55,8 @@ public class WallpaperExample {
         CountDownLatch done = new CountDownLatch(1);
         ParallaxPreviewProvider provider = new ParallaxPreviewProvider(context,
                 i -> print("onImage " + ((ParallaxImage) i).getImageId()),
-                (i, bm) -> print("onLayerBitmap " + i + ": " + describe(bm)),
-                (i, bm) -> print("onLayerMask " + i + ": " + describe(bm)),
+                (i, bm) -> print("onLayerBitmap " + i + ": " + TestImages.describe(bm)),
+                (i, bm) -> print("onLayerMask " + i + ": " + TestImages.describe(bm)),
                 () -> {
                     done.countDown();
                     return print("onLoad");
@@ -75,9 +74,5 @@ public class WallpaperExample {
     private static Unit print(String line) {
         System.out.println(line);
         return Unit.INSTANCE;
-    }
-
-    private static String describe(Object bitmap) {
-        return bitmap == null ? "none" : ((Bitmap) bitmap).getWidth() + "x" + ((Bitmap) bitmap).getHeight();
     }
 }

@@ -24,7 +24,6 @@ public final class ParallaxRenderer implements GLSurfaceView.Renderer {
 
     public void setImage(ParallaxImage image) {
         this.color = Color.parseColor(image.getColor());
-        Utils.debug(TAG, "image " + image.getImageId() + " on " + image.getColor());
     }
 
     public synchronized void setLayerBitmap(int index, Bitmap bitmap) {

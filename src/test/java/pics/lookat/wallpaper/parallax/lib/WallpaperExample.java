@@ -24,7 +24,9 @@ import pics.lookat.wallpaper.preference.WallpaperPreferences;
 
 /**
  * Runs the wallpaper as a host would, on the image in -Dimage (a JSON file) or the built-in
- * default, in preview mode with -Dpreview=true; then the preview provider on the same image.
+ * default, in preview mode with -Dpreview=true; while it is visible, -Dreload (a JSON file) is
+ * stored under the other mode's key, then under its own, and -Dimage once more after it is destroyed.
+ * Then the preview provider on the same image.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWallpaperEngine.class)
@@ -36,20 +38,24 @@ public class WallpaperExample {
         ShadowWallpaperEngine.preview = preview;
         Context context = RuntimeEnvironment.getApplication();
         String key = preview ? WallpaperPreferences.KEY_IMAGE_PREVIEW : WallpaperPreferences.KEY_IMAGE;
-        String json = System.getProperty("image");
-        if (json != null) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString(key, new String(Files.readAllBytes(Paths.get(json)), "UTF-8")).commit();
-        }
+        String other = preview ? WallpaperPreferences.KEY_IMAGE : WallpaperPreferences.KEY_IMAGE_PREVIEW;
+        store(key, System.getProperty("image"));
 
         ParallaxLiveWallpaper service = Robolectric.setupService(ParallaxLiveWallpaper.class);
         WallpaperService.Engine engine = service.onCreateEngine();
         engine.onSurfaceCreated(engine.getSurfaceHolder());
+        print("-- visible");
         engine.onVisibilityChanged(true);
+        store(other, System.getProperty("reload"));
+        store(key, System.getProperty("reload"));
+        print("-- hidden, destroyed");
         engine.onVisibilityChanged(false);
         engine.onDestroy();
+        if (System.getProperty("reload") != null) {
+            store(key, System.getProperty("image"));
+        }
 
-        System.out.println("-- ParallaxPreviewProvider");
+        print("-- ParallaxPreviewProvider");
         WallpaperPreferences prefs = service.getPrefs();
         ParallaxImage image = preview ? prefs.getParallaxImagePreview() : prefs.getParallaxImage();
         CountDownLatch done = new CountDownLatch(1);
@@ -69,6 +75,14 @@ public class WallpaperExample {
         provider.init(image);
         done.await(30, TimeUnit.SECONDS);
         provider.destroy();
+    }
+
+    private static void store(String key, String file) throws Exception {
+        if (file != null) {
+            print("-- " + file + " stored under " + key);
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString(key, new String(Files.readAllBytes(Paths.get(file)), "UTF-8")).commit();
+        }
     }
 
     private static Unit print(String line) {

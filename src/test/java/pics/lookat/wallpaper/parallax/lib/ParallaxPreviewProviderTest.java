@@ -82,7 +82,7 @@ public class ParallaxPreviewProviderTest {
         new ProcessBuilder("mkfifo", pipe).start().waitFor();
         done = new CountDownLatch(1);
         ParallaxPreviewProvider provider = provider(pipe, "");
-        while (!done.await(20, TimeUnit.MILLISECONDS)) {
+        for (int i = 0; i < 1500 && !done.await(20, TimeUnit.MILLISECONDS); i++) {
             provider.destroy();
         }
         assertTrue(error instanceof CancellationException);

@@ -171,9 +171,11 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
             if (url.isEmpty()) return null;
             if (isAssets) {
                 java.io.InputStream stream = this.getContext().getAssets().open(url);
-                android.graphics.Bitmap bm = android.graphics.BitmapFactory.decodeStream(((java.io.InputStream) stream));
-                stream.close();
-                return bm;
+                try {
+                    return android.graphics.BitmapFactory.decodeStream(((java.io.InputStream) stream));
+                } finally {
+                    stream.close();
+                }
             } else {
                 java.io.File file = new java.io.File(url);
                 if (!file.exists()) {
@@ -182,16 +184,19 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
                 }
                 java.io.FileInputStream stream = new java.io.FileInputStream(((java.io.File) file));
                 android.graphics.Bitmap bm = null;
-                if (isPreview) {
-                    android.graphics.BitmapFactory.Options opt = new android.graphics.BitmapFactory.Options();
-                    // Keeps every second pixel in each dimension. For example, a 2048x2048 file
-                    // becomes a 1024x1024 bitmap using a quarter of the memory.
-                    opt.inSampleSize = 2;
-                    bm = android.graphics.BitmapFactory.decodeStream(((java.io.InputStream) stream), null, opt);
-                } else if (!isPreview) {
-                    bm = android.graphics.BitmapFactory.decodeStream(((java.io.InputStream) stream));
+                try {
+                    if (isPreview) {
+                        android.graphics.BitmapFactory.Options opt = new android.graphics.BitmapFactory.Options();
+                        // Keeps every second pixel in each dimension. For example, a 2048x2048 file
+                        // becomes a 1024x1024 bitmap using a quarter of the memory.
+                        opt.inSampleSize = 2;
+                        bm = android.graphics.BitmapFactory.decodeStream(((java.io.InputStream) stream), null, opt);
+                    } else if (!isPreview) {
+                        bm = android.graphics.BitmapFactory.decodeStream(((java.io.InputStream) stream));
+                    }
+                } finally {
+                    stream.close();
                 }
-                stream.close();
                 pics.lookat.wallpaper.video.Utils.debug("ParallaxFullProvider", "loadBitmap "+bm);
                 return bm;
             }
@@ -214,7 +219,12 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
                 imageKey =  "wallpaper_parallax_image";
             }
             if (key.equals(imageKey)) {
-                this.updateImage();
+                // A failed reload goes to onError, as a failed first load does through GLEngine.
+                try {
+                    this.updateImage();
+                } catch (java.lang.RuntimeException e) {
+                    this.getOnError().invoke(e);
+                }
             }
         }
 

@@ -130,10 +130,12 @@ public class ParallaxLiveWallpaperTest {
     }
 
     @Test
-    public void anIoErrorEndsInOnError() {
+    public void anIoErrorInALoadOrReloadEndsInOnError() {
+        List<String> error = Arrays.asList("OnError: java.io.FileNotFoundException: " + folder.getRoot() + " (Is a directory)");
         store(WallpaperPreferences.KEY_IMAGE, TestImages.json("9", folder.getRoot().getPath(), ""));
         start(false);
-        assertEquals(Arrays.asList("OnError: java.io.FileNotFoundException: "
-                + folder.getRoot() + " (Is a directory)"), log());
+        assertEquals(error, log());
+        store(WallpaperPreferences.KEY_IMAGE, TestImages.json("10", folder.getRoot().getPath(), ""));
+        assertEquals(error, log());
     }
 }

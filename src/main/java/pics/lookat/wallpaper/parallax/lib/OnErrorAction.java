@@ -1,6 +1,6 @@
 package pics.lookat.wallpaper.parallax.lib;
 
-import od.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards an error to the engine's logging hook; the argument must be a Throwable.

@@ -1,6 +1,6 @@
 package pics.lookat.wallpaper.parallax.lib;
 
-import od.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Callback adapter that forwards the load signal to the engine's logging hook.

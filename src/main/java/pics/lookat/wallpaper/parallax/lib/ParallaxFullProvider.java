@@ -6,6 +6,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import pics.lookat.wallpaper.model.Layer;
 import pics.lookat.wallpaper.model.Mask;
 import pics.lookat.wallpaper.model.ParallaxImage;
@@ -58,12 +62,12 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
 
     private final android.content.Context context;
     private final pics.lookat.wallpaper.preference.WallpaperPreferences prefs;
-    private final od.Function1 onImage;
-    private final od.Function2 onLayerBitmap;
-    private od.Function2 onLayerMask;
-    private final od.Function0 onLoad;
-    private final od.Function1 onError;
-    private final od.Function2 onProgress;
+    private final Function1 onImage;
+    private final Function2 onLayerBitmap;
+    private Function2 onLayerMask;
+    private final Function0 onLoad;
+    private final Function1 onError;
+    private final Function2 onProgress;
     private boolean isPreview;
     private final android.content.SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
 
@@ -74,12 +78,12 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
     public ParallaxFullProvider(
             android.content.Context context,
             pics.lookat.wallpaper.preference.WallpaperPreferences prefs,
-            od.Function1 onImage,
-            od.Function2 onLayerBitmap,
-            od.Function2 onLayerMask,
-            od.Function0 onLoad,
-            od.Function1 onError,
-            od.Function2 onProgress
+            Function1 onImage,
+            Function2 onLayerBitmap,
+            Function2 onLayerMask,
+            Function0 onLoad,
+            Function1 onError,
+            Function2 onProgress
     )
     {
         super();
@@ -102,31 +106,31 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
         };
     }
 
-    public od.Function1 getOnError() {
+    public Function1 getOnError() {
         return this.onError;
     }
 
-    public od.Function1 getOnImage() {
+    public Function1 getOnImage() {
         return this.onImage;
     }
 
-    public od.Function2 getOnLayerBitmap() {
+    public Function2 getOnLayerBitmap() {
         return this.onLayerBitmap;
     }
 
-    public od.Function2 getOnLayerMask() {
+    public Function2 getOnLayerMask() {
         return this.onLayerMask;
     }
 
-    public void setOnLayerMask(od.Function2 onLayerMask) {
+    public void setOnLayerMask(Function2 onLayerMask) {
         this.onLayerMask = onLayerMask;
     }
 
-    public od.Function0 getOnLoad() {
+    public Function0 getOnLoad() {
         return this.onLoad;
     }
 
-    public od.Function2 getOnProgress() {
+    public Function2 getOnProgress() {
         return this.onProgress;
     }
 

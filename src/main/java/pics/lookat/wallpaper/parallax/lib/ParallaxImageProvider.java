@@ -1,22 +1,26 @@
 package pics.lookat.wallpaper.parallax.lib;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Callback accessors shared by the full and preview image providers.
  */
 public interface ParallaxImageProvider {
     android.content.Context getContext();
 
-    od.Function1 getOnImage();
+    Function1 getOnImage();
 
-    od.Function2 getOnLayerBitmap();
+    Function2 getOnLayerBitmap();
 
-    od.Function2 getOnLayerMask();
+    Function2 getOnLayerMask();
 
-    od.Function0 getOnLoad();
+    Function0 getOnLoad();
 
-    od.Function1 getOnError();
+    Function1 getOnError();
 
-    od.Function2 getOnProgress();
+    Function2 getOnProgress();
 
     void destroy();
 }

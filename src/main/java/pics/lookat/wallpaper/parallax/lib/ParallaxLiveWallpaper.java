@@ -4,7 +4,7 @@ import android.content.Context;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import cd.Unit;
+import kotlin.Unit;
 
 import pics.lookat.utils.DynamicParams;
 

@@ -12,9 +12,9 @@ import com.bumptech.glide.RequestManager;
 
 import java.util.Iterator;
 
-import od.Function0;
-import od.Function1;
-import od.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import pics.lookat.utils.DynamicParams;
 import pics.lookat.wallpaper.model.Layer;
@@ -36,12 +36,12 @@ public final class ParallaxPreviewProvider implements ParallaxImageProvider {
     private final java.util.ArrayList<c7.Target> targets;
     private final RequestManager requestManager;
     private final android.content.Context context;
-    private final od.Function1 onImage;
-    private final od.Function2 onLayerBitmap;
-    private final od.Function2 onLayerMask;
-    private final od.Function0 onLoad;
-    private final od.Function1 onError;
-    private final od.Function2 onProgress;
+    private final Function1 onImage;
+    private final Function2 onLayerBitmap;
+    private final Function2 onLayerMask;
+    private final Function0 onLoad;
+    private final Function1 onError;
+    private final Function2 onProgress;
 
     public android.content.Context getContext() {
         return this.context;
@@ -63,12 +63,12 @@ public final class ParallaxPreviewProvider implements ParallaxImageProvider {
     // Set bits in defaultsMask replace the matching optional callbacks with null
     public ParallaxPreviewProvider(
             android.content.Context context,
-            od.Function1 onImage,
-            od.Function2 onLayerBitmap,
-            od.Function2 onLayerMask,
-            od.Function0 onLoad,
-            od.Function1 onError,
-            od.Function2 onProgress,
+            Function1 onImage,
+            Function2 onLayerBitmap,
+            Function2 onLayerMask,
+            Function0 onLoad,
+            Function1 onError,
+            Function2 onProgress,
             int defaultsMask) {
         // Bits 8, 0x10, 0x20 and 0x40 drop onLayerMask, onLoad, onError and onProgress. For
         // example, 0x18 drops onLayerMask and onLoad. onImage and onLayerBitmap are always kept.

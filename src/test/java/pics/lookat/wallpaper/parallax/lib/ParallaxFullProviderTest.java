@@ -2,7 +2,7 @@ package pics.lookat.wallpaper.parallax.lib;
 
 import static org.junit.Assert.assertEquals;
 
-import cd.Unit;
+import kotlin.Unit;
 import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 
-import cd.Unit;
+import kotlin.Unit;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;

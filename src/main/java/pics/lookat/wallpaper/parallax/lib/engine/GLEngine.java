@@ -2,10 +2,10 @@ package pics.lookat.wallpaper.parallax.lib.engine;
 
 import android.content.Context;
 
-import cd.Unit;
-import od.Function0;
-import od.Function1;
-import od.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import pics.lookat.wallpaper.model.ParallaxImage;
 import pics.lookat.wallpaper.model.Resolution;

@@ -1,9 +1,8 @@
 package pics.lookat.wallpaper.parallax.lib;
 
-import dd.LayerCollection;
-
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function0;
@@ -32,7 +31,7 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
             "#000000",
             "0",
             new ArrayList<Layer>(
-                    new LayerCollection(
+                    Arrays.asList(
                             new Layer[]{
                                     new Layer(
                                             1,
@@ -52,8 +51,7 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
                                             new Power(0.25f, 0.25f),
                                             false,
                                             "images/parallax_def_top.png")
-                            },
-                            true
+                            }
                     )
             ),
             new Resolution(2048, 2048),

@@ -1,5 +1,5 @@
-// Stand-in for the Glide image loader (Glide 4 can't be had here), under the shrunk build's
-// names: one per process, holding the threads that decode.
+// Stand-in for the Glide image loader (Glide 4 can't be had here): one per process,
+// holding the threads that decode.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public final class Glide {
     });
 
     /** The request manager for a context. */
-    public static RequestManager d(Context context) {
+    public static RequestManager with(Context context) {
         synchronized (Glide.class) {
             if (glide == null) {
                 glide = new Glide();

@@ -1,14 +1,14 @@
-// Stand-in for Glide's RequestBuilder, under the shrunk build's names: decodes the file at a path
-// with BitmapFactory on Glide's threads, scales it to the requested size and completes the target
-// through the given executor, or fails it.
+// Stand-in for Glide's RequestBuilder: decodes the file at a path with BitmapFactory on Glide's
+// threads, scales it to the requested size and completes the target through the given executor,
+// or fails it.
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import b7.RequestOptions;
-import c7.Target;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -22,21 +22,21 @@ public final class RequestBuilder {
 
     public RequestBuilder(Glide glide, RequestManager manager, Class<?> resourceClass, Context context) {
         this.glide = glide;
-        this.options = manager.getOptions();
+        this.options = manager.getDefaultRequestOptions();
     }
 
-    public RequestBuilder r(RequestOptions options) {
+    public RequestBuilder apply(RequestOptions options) {
         this.options = this.options.apply(options);
         return this;
     }
 
-    public RequestBuilder v(String path) {
+    public RequestBuilder load(String path) {
         this.path = path;
         return this;
     }
 
     /** Starts the load; target and listener are told on the executor. */
-    public Target u(Target target, Target listener, Executor executor) {
+    public Target into(Target target, Target listener, Executor executor) {
         int width = options.getWidth() > 0 ? options.getWidth() : target.getWidth();
         int height = options.getHeight() > 0 ? options.getHeight() : target.getHeight();
         glide.sourceExecutor.execute(() -> {

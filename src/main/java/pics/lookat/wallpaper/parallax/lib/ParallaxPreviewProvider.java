@@ -3,12 +3,13 @@ package pics.lookat.wallpaper.parallax.lib;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b7.RequestFutureTarget;
-import b7.RequestOptions;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestFutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Executors;
 
 import java.util.Iterator;
 
@@ -21,10 +22,6 @@ import pics.lookat.wallpaper.model.Layer;
 import pics.lookat.wallpaper.model.ParallaxImage;
 import pics.lookat.wallpaper.model.Resolution;
 
-import c7.Target;
-
-import t8.Executors;
-
 import i6.DispatchRunnable;
 
 /**
@@ -33,7 +30,7 @@ import i6.DispatchRunnable;
  */
 public final class ParallaxPreviewProvider implements ParallaxImageProvider {
     private pics.lookat.wallpaper.model.ParallaxImage image;
-    private final java.util.ArrayList<c7.Target> targets;
+    private final java.util.ArrayList<Target> targets;
     private final RequestManager requestManager;
     private final android.content.Context context;
     private final Function1 onImage;
@@ -57,7 +54,7 @@ public final class ParallaxPreviewProvider implements ParallaxImageProvider {
         onError = onErrorFunc;
         onProgress = onProgressFunc;
         targets = new java.util.ArrayList<>();
-        requestManager = Glide.d(this.getContext());
+        requestManager = Glide.with(this.getContext());
     }
 
     // Set bits in defaultsMask replace the matching optional callbacks with null
@@ -112,7 +109,7 @@ public final class ParallaxPreviewProvider implements ParallaxImageProvider {
             java.util.Iterator targetIterator = this.targets.iterator();
             while (targetIterator.hasNext()) {
                 Target target = (Target)targetIterator.next();
-                this.requestManager.b(target);
+                this.requestManager.clear(target);
             }
             this.targets.clear();
             this.targets.trimToSize();
@@ -200,10 +197,10 @@ public final class ParallaxPreviewProvider implements ParallaxImageProvider {
      */
     private android.graphics.Bitmap loadBitmap(String url, pics.lookat.wallpaper.model.Resolution resize) throws java.lang.InterruptedException, java.util.concurrent.ExecutionException {
         RequestManager manager = this.requestManager;
-        manager.a((RequestOptions) new RequestOptions().g(resize.getWidth(), resize.getHeight()));
-        RequestBuilder builder = new RequestBuilder(manager.a, manager, Bitmap.class, manager.b).r(RequestManager.k).v(url);
+        manager.applyDefaultRequestOptions(new RequestOptions().override(resize.getWidth(), resize.getHeight()));
+        RequestBuilder builder = new RequestBuilder(manager.glide, manager, Bitmap.class, manager.context).apply(RequestManager.DECODE_TYPE_BITMAP).load(url);
         RequestFutureTarget target = new RequestFutureTarget(resize.getWidth(), resize.getHeight());
-        builder.u(target, target, Executors.b);
+        builder.into(target, target, Executors.directExecutor());
         synchronized (this.targets) {
             this.targets.add(target);
         }

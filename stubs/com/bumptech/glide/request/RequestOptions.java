@@ -1,12 +1,11 @@
-// Stand-in for Glide's RequestOptions, under the shrunk build's name: the size a load is
-// scaled to; 0 leaves it to the target.
-package b7;
+// Stand-in for Glide's RequestOptions: the size a load is scaled to; 0 leaves it to the target.
+package com.bumptech.glide.request;
 
 public class RequestOptions {
     private int width;
     private int height;
 
-    public RequestOptions g(int width, int height) {
+    public RequestOptions override(int width, int height) {
         this.width = width;
         this.height = height;
         return this;

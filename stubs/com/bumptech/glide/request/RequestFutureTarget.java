@@ -1,8 +1,7 @@
-// Stand-in for Glide's RequestFutureTarget, under the shrunk build's name: a target that a caller
-// waits on through Future.get.
-package b7;
+// Stand-in for Glide's RequestFutureTarget: a target that a caller waits on through Future.get.
+package com.bumptech.glide.request;
 
-import c7.Target;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;

@@ -1,5 +1,5 @@
-// Stand-in for Glide's Target, under the shrunk build's name: what a load completes.
-package c7;
+// Stand-in for Glide's Target: what a load completes.
+package com.bumptech.glide.request.target;
 
 public interface Target {
     int getWidth();

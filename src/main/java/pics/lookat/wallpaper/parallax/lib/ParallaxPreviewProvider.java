@@ -22,8 +22,6 @@ import pics.lookat.wallpaper.model.Layer;
 import pics.lookat.wallpaper.model.ParallaxImage;
 import pics.lookat.wallpaper.model.Resolution;
 
-import i6.DispatchRunnable;
-
 /**
  * Loads layer bitmaps through Glide on a worker thread at preview sizes. Every request target is
  * kept so destroy can clear them.
@@ -122,7 +120,7 @@ public final class ParallaxPreviewProvider implements ParallaxImageProvider {
      * Each call starts a new thread, so the caller never waits for bitmaps.
      */
     private final void processUpdateImage(ParallaxImage image) {
-        ((java.lang.Thread) (new java.lang.Thread(new DispatchRunnable(this, 18, image)))).start();
+        new java.lang.Thread(() -> runProcessUpdateImage(this, image)).start();
     }
 
     private void updateImage() {

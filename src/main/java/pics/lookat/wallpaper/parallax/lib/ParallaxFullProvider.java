@@ -158,7 +158,7 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
             }
             pics.lookat.wallpaper.video.Utils.debug("ParallaxFullProvider", "launchHandleImage error: " + e.getMessage());
 
-            throw new java.lang.RuntimeException(((java.lang.Throwable) e));
+            throw new java.lang.RuntimeException(e);
 
         }
 
@@ -174,7 +174,7 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
             if (isAssets) {
                 java.io.InputStream stream = this.getContext().getAssets().open(url);
                 try {
-                    return android.graphics.BitmapFactory.decodeStream(((java.io.InputStream) stream));
+                    return android.graphics.BitmapFactory.decodeStream(stream);
                 } finally {
                     stream.close();
                 }
@@ -184,7 +184,7 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
                     pics.lookat.wallpaper.video.Utils.debug("ParallaxFullProvider", "loadBitmap null");
                     return null;
                 }
-                java.io.FileInputStream stream = new java.io.FileInputStream(((java.io.File) file));
+                java.io.FileInputStream stream = new java.io.FileInputStream(file);
                 android.graphics.Bitmap bm = null;
                 try {
                     if (isPreview) {
@@ -192,9 +192,9 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
                         // Keeps every second pixel in each dimension. For example, a 2048x2048 file
                         // becomes a 1024x1024 bitmap using a quarter of the memory.
                         opt.inSampleSize = 2;
-                        bm = android.graphics.BitmapFactory.decodeStream(((java.io.InputStream) stream), null, opt);
-                    } else if (!isPreview) {
-                        bm = android.graphics.BitmapFactory.decodeStream(((java.io.InputStream) stream));
+                        bm = android.graphics.BitmapFactory.decodeStream(stream, null, opt);
+                    } else {
+                        bm = android.graphics.BitmapFactory.decodeStream(stream);
                     }
                 } finally {
                     stream.close();

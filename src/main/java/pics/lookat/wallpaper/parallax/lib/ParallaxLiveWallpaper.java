@@ -84,10 +84,10 @@ public final class ParallaxLiveWallpaper extends WallpaperService {
         }
 
         public GLWallpaperEngine() {
-            this.surface = new WallpaperGLSurfaceView(this, (Context)ParallaxLiveWallpaper.this.getApplicationContext());
+            this.surface = new WallpaperGLSurfaceView(this, ParallaxLiveWallpaper.this.getApplicationContext());
             // Reads the service preferences, so this must run after the service's onCreate. The
             // load and error callbacks only log.
-            this.engine = new pics.lookat.wallpaper.parallax.lib.engine.GLEngine((pics.lookat.wallpaper.parallax.engine.gl.ParallaxSurfaceView)this.surface,(Context) ParallaxLiveWallpaper.this.getApplicationContext(), ParallaxLiveWallpaper.this.getPrefs(), DynamicParams.INSTANCE.getScreenSize(), false, new OnLoadedAction(), new OnErrorAction(), null);
+            this.engine = new pics.lookat.wallpaper.parallax.lib.engine.GLEngine(this.surface, ParallaxLiveWallpaper.this.getApplicationContext(), ParallaxLiveWallpaper.this.getPrefs(), DynamicParams.INSTANCE.getScreenSize(), false, new OnLoadedAction(), new OnErrorAction(), null);
         }
         public final class WallpaperGLSurfaceView extends pics.lookat.wallpaper.parallax.engine.gl.ParallaxSurfaceView {
              final ParallaxLiveWallpaper.GLWallpaperEngine wallpaperEngine;
@@ -97,7 +97,7 @@ public final class ParallaxLiveWallpaper extends WallpaperService {
              * surface rather than one owned by the view.
              */
             public android.view.SurfaceHolder getHolder() {
-                return (android.view.SurfaceHolder)ParallaxLiveWallpaper.GLWallpaperEngine.this.getSurfaceHolder();
+                return ParallaxLiveWallpaper.GLWallpaperEngine.this.getSurfaceHolder();
             }
 
             public final void onDestroy() {

@@ -111,8 +111,6 @@ public final class ParallaxPreviewProvider implements ParallaxImageProvider {
             }
             this.targets.clear();
             this.targets.trimToSize();
-
-            return;
         }
     }
 
@@ -126,9 +124,7 @@ public final class ParallaxPreviewProvider implements ParallaxImageProvider {
     private void updateImage() {
         // onImage fires on the calling thread before any bitmap has loaded.
         this.getOnImage().invoke(this.image);
-        ParallaxImage current = this.image;
-
-        this.processUpdateImage(current);
+        this.processUpdateImage(this.image);
     }
 
     public void destroy() {
@@ -159,7 +155,7 @@ public final class ParallaxPreviewProvider implements ParallaxImageProvider {
                 } else {
                     // A square request sized by the preview height. For example, a height of 800
                     // gives 800x800.
-                    android.graphics.Bitmap bm = (android.graphics.Bitmap)this.loadBitmap(layer.getUrl(), new Resolution(DynamicParams.INSTANCE.getPreviewSize().getHeight(), DynamicParams.INSTANCE.getPreviewSize().getHeight()));
+                    android.graphics.Bitmap bm = this.loadBitmap(layer.getUrl(), new Resolution(DynamicParams.INSTANCE.getPreviewSize().getHeight(), DynamicParams.INSTANCE.getPreviewSize().getHeight()));
                     this.getOnLayerBitmap().invoke(layer.getIndex(), bm);
                     if (this.getOnProgress() != null) {
                         // Reports the zero-based index of the layer just loaded. For example, 3
@@ -173,7 +169,7 @@ public final class ParallaxPreviewProvider implements ParallaxImageProvider {
                 while (maskIterator.hasNext()) {
                     Layer layer = (Layer)maskIterator.next();
                     // Masks use a fixed 512x512 size and report no progress.
-                    android.graphics.Bitmap bm = (android.graphics.Bitmap)this.loadBitmap(layer.getMask().getUrl(), new Resolution(512, 512));
+                    android.graphics.Bitmap bm = this.loadBitmap(layer.getMask().getUrl(), new Resolution(512, 512));
                     this.getOnLayerMask().invoke(layer.getIndex(), bm);
                 }
             }

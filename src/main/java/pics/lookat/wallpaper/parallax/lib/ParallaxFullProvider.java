@@ -98,7 +98,7 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
         this.isPreview = true;
         // Held in a field so destroy unregisters the same listener instance that init registered.
         this.prefsListener = new android.content.SharedPreferences.OnSharedPreferenceChangeListener() {
-            public final void onSharedPreferenceChanged(android.content.SharedPreferences s1, java.lang.String key) {
+            public final void onSharedPreferenceChanged(android.content.SharedPreferences sharedPreferences, java.lang.String key) {
                 onPreferenceChanged(key);
             }
         };
@@ -283,9 +283,9 @@ public final class ParallaxFullProvider implements ParallaxImageProvider {
         this.prefs.unregisterListener(this.prefsListener);
     }
 
-    public void handleImage(ParallaxImage image, boolean isAssets, boolean isCreate) {
+    public void handleImage(ParallaxImage image, boolean isAssets, boolean isPreview) {
         this.getOnImage().invoke(image);
-        this.processUpdateImage(image,isAssets,isCreate);
+        this.processUpdateImage(image,isAssets,isPreview);
     }
 
     /**

@@ -11,7 +11,7 @@ public class ParallaxSurfaceView extends GLSurfaceView {
     private final ParallaxRenderer renderer;
 
     /**
-     * Bit 2 of defaultsMask drops attrs, as in the shrunk build's default-argument constructors.
+     * Bit 2 of defaultsMask drops attrs, as ParallaxPreviewProvider's mask drops callbacks.
      */
     public ParallaxSurfaceView(Context context, AttributeSet attrs, int defaultsMask) {
         super(context, (defaultsMask & 2) != 0 ? null : attrs);

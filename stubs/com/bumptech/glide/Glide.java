@@ -1,5 +1,5 @@
-// Stand-in for the Glide image loader (Glide 4 can't be had here): one per process,
-// holding the threads that decode.
+// Stand-in for the Glide image loader (Glide 4 can't be had here): one per process, holding the
+// threads that decode.
 package com.bumptech.glide;
 
 import android.content.Context;

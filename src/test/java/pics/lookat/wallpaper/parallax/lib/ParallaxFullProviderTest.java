@@ -2,11 +2,11 @@ package pics.lookat.wallpaper.parallax.lib;
 
 import static org.junit.Assert.assertEquals;
 
-import kotlin.Unit;
 import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.Unit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;

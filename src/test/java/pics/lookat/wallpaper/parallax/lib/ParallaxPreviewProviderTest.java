@@ -3,7 +3,6 @@ package pics.lookat.wallpaper.parallax.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import kotlin.Unit;
 import com.google.gson.Gson;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -13,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
